@@ -34,7 +34,7 @@ public class Main extends JavaPlugin implements Listener {
         saveConfig();
         Config.load(this);
         loadConfiguration();
-        System.out.print("[PrivateDeath] PrivateDeathMessage is Enabled!");
+        System.out.println("[PrivateDeath] PrivateDeathMessage is Enabled!");
         Updater updater = new Updater(this, 70154, this.getFile(), Updater.UpdateType.DEFAULT, false);
         updater.getResult();
         // The flag starts true and stays true only when the check reports UPDATE_AVAILABLE; /pdm
@@ -52,7 +52,7 @@ public class Main extends JavaPlugin implements Listener {
 
     @Override
     public void onDisable() {
-        System.out.print("[PrivateDeath] PrivateDeathMessage is Disabled!");
+        System.out.println("[PrivateDeath] PrivateDeathMessage is Disabled!");
     }
 
     @EventHandler
