@@ -85,9 +85,8 @@ public class Main extends JavaPlugin implements Listener {
         Player player = e.getPlayer();
         if (player.hasPermission("kill.see") || player.hasPermission("pdm.reload") || player.hasPermission("pdm.toggle") || player.hasPermission("kill.reload")) {
             player.sendMessage(ChatColor.DARK_RED + "Private Death" + ChatColor.WHITE + " - " + ChatColor.AQUA + "Config has been redone you may need to redo it!" + ChatColor.ITALIC + ChatColor.GOLD + " Recommended removing old one.");
+            player.sendMessage(ChatColor.DARK_RED + "Private Death" + ChatColor.WHITE + " - " + ChatColor.AQUA + "Also the permissions 'kill.reload' & 'kill.see' will be removed in a upcoming update, Please use 'pdm.reload' & 'pdm.toggle' instead.");
         }
-        // This notice goes to every joining player, whatever their permissions.
-        player.sendMessage(ChatColor.DARK_RED + "Private Death" + ChatColor.WHITE + " - " + ChatColor.AQUA + "Also the permissions 'kill.reload' & 'kill.see' will be removed in a upcoming update, Please use 'pdm.reload' & 'pdm.toggle' instead.");
     }
 
     @EventHandler
@@ -107,8 +106,9 @@ public class Main extends JavaPlugin implements Listener {
         // PlayerDeathEvent always carries a Player, so this counts every player death, not only
         // kills.
         if ((event.getEntity() instanceof Player)) {
-            // This changes only the in-memory config; nothing in this handler writes it to disk.
+            // The count is written at once, so a reload or a restart keeps it.
             getConfig().set("pvpKills", getConfig().getInt("pvpKills") + 1);
+            saveConfig();
         }
     }
 
