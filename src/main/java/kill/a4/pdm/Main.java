@@ -69,8 +69,8 @@ public class Main extends JavaPlugin implements Listener {
             e.getEntity().getKiller().sendMessage("§" + getConfig().getString("Prefix.Colour") + getConfig().getString("Prefix.Text") + " " + "§" + getConfig().getString("Colour.Killed") + killed + "§" + getConfig().getString("Colour.By") + " " + "was killed by" + " " + "§" + getConfig().getString("Colour.Killer") + killer);
             for (Player player : getServer().getOnlinePlayers()) {
                 // The victim and killer were already messaged above regardless of permission or
-                // toggle.
-                if ((player.hasPermission("kill.see") || player.hasPermission("pdm.toggle")) && !pdmtoggle.contains(player.getName())) {
+                // toggle, so they are skipped here.
+                if ((player.hasPermission("kill.see") || player.hasPermission("pdm.toggle")) && !pdmtoggle.contains(player.getName()) && player != e.getEntity() && player != e.getEntity().getKiller()) {
                     player.sendMessage("§" + getConfig().getString("Prefix.Colour") + getConfig().getString("Prefix.Text") + " " + "§" + getConfig().getString("Colour.Killed") + killed + "§" + getConfig().getString("Colour.By") + " " + "was killed by" + " " + "§" + getConfig().getString("Colour.Killer") + killer);
                 }
             }

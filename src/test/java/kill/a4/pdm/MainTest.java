@@ -55,10 +55,10 @@ public class MainTest {
     @Test
     public void killsReachOnlyThoseAllowedWhoDidNotToggle() throws Exception {
         run("join Steve kill.see", "join Alex", "join Eve pdm.toggle", "join Bob");
-        assertEquals("[Steve] [Alex] [Steve] [Eve] ", run("kill Steve Alex", "kill Bob").replace(KILL, ""));
-        assertEquals("[Eve] §cYou can no longer see private death messages!\n[Steve] [Alex] [Steve] [Bob] " + DENIED,
+        assertEquals("[Steve] [Alex] [Eve] ", run("kill Steve Alex", "kill Bob").replace(KILL, ""));
+        assertEquals("[Eve] §cYou can no longer see private death messages!\n[Steve] [Alex] [Bob] " + DENIED,
                 run("as Eve pdm toggle", "kill Steve Alex", "as Bob pdm toggle").replace(KILL, ""));
-        assertEquals("[Eve] §aYou can now see private death messages!\n[Steve] [Alex] [Steve] [Eve] /pdm [info|total|reload|update|toggle]\n",
+        assertEquals("[Eve] §aYou can now see private death messages!\n[Steve] [Alex] [Eve] /pdm [info|total|reload|update|toggle]\n",
                 run("as Eve pdm toggle", "kill Steve Alex", "pdm toggle").replace(KILL, ""));
     }
 
