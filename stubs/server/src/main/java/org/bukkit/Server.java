@@ -77,8 +77,10 @@ public class Server {
                 victim.killer = words.length > 2 ? online(words[2]) : null;
                 PlayerDeathEvent death = new PlayerDeathEvent(victim, words[1] + (words.length > 2 ? " was slain by " + words[2] : " died"));
                 callEvent(death);
-                for (Player each : death.getDeathMessage() == null ? new ArrayList<Player>() : online.values()) {
-                    each.sendMessage(death.getDeathMessage());
+                if (death.getDeathMessage() != null) {
+                    for (Player each : online.values()) {
+                        each.sendMessage(death.getDeathMessage());
+                    }
                 }
                 break;
             case "as":
