@@ -46,7 +46,7 @@ public class Main extends JavaPlugin implements Listener {
         try {
             Metrics metrics = new Metrics(this);
             metrics.start();
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
         }
     }
 
@@ -90,10 +90,10 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void onDeath(PlayerDeathEvent z) {
+    public void onDeath(PlayerDeathEvent e) {
         // Clearing the death message stops the server-wide broadcast for every player death, so
         // the messages in onKill are the only notice.
-        z.setDeathMessage(null);
+        e.setDeathMessage(null);
     }
 
     public void loadConfiguration() {
