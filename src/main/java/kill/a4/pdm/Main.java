@@ -20,7 +20,7 @@ public class Main extends JavaPlugin implements Listener {
      * Names of players who turned private death messages off; a name here hides the broadcast. The
      * list lives only in memory, so nothing here carries it across a restart.
      */
-    ArrayList<String> pdmtoggle = new ArrayList();
+    ArrayList<String> pdmtoggle = new ArrayList<>();
     public static boolean update = true;
     public static String name = "";
     public static String version = "";
@@ -36,7 +36,6 @@ public class Main extends JavaPlugin implements Listener {
         loadConfiguration();
         System.out.println("[PrivateDeath] PrivateDeathMessage is Enabled!");
         Updater updater = new Updater(this, 70154, this.getFile(), Updater.UpdateType.DEFAULT, false);
-        updater.getResult();
         // The flag starts true and stays true only when the check reports UPDATE_AVAILABLE; /pdm
         // update reads it together with name and version.
         update = (updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE);
