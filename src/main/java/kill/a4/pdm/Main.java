@@ -104,7 +104,7 @@ public class Main extends JavaPlugin implements Listener {
     public void onPlayerDead(PlayerDeathEvent event) {
         // PlayerDeathEvent always carries a Player, so this counts every player death, not only
         // kills.
-        if ((event.getEntity() instanceof Player)) {
+        if (event.getEntity() instanceof Player) {
             // The count is written at once, so a reload or a restart keeps it.
             getConfig().set("pvpKills", getConfig().getInt("pvpKills") + 1);
             saveConfig();
@@ -121,7 +121,7 @@ public class Main extends JavaPlugin implements Listener {
                 if (sender.hasPermission("kill.see") || sender.hasPermission("pdm.toggle")) {
                     sender.sendMessage("§b=  §5  - §a /pdm §ctoggle  §f-§e  Toggles seeing private death messages.");
                 }
-                if ((sender.hasPermission("kill.reload")) || (sender.hasPermission("pdm.reload"))) {
+                if (sender.hasPermission("kill.reload") || sender.hasPermission("pdm.reload")) {
                     sender.sendMessage("§b=  §5  - §a /pdm §creload  §f-§e  Reloads the config file.");
                 }
                 if (sender.hasPermission("pdm.total")) {
@@ -148,7 +148,7 @@ public class Main extends JavaPlugin implements Listener {
                 sender.sendMessage("§b=---------------------------------------------------=");
                 return true;
             } else if (args[0].equalsIgnoreCase("reload")) {
-                if ((sender.hasPermission("kill.reload")) || (sender.hasPermission("pdm.reload"))) {
+                if (sender.hasPermission("kill.reload") || sender.hasPermission("pdm.reload")) {
                     // The file is read from disk first, then saved back, so defaults are kept in
                     // the file.
                     reloadConfig();
@@ -159,7 +159,7 @@ public class Main extends JavaPlugin implements Listener {
                 sender.sendMessage(ChatColor.GOLD + "You do not have permission to use this command.");
                 return true;
             } else if (args[0].equalsIgnoreCase("update")) {
-                if ((sender.hasPermission("pdm.update")) && (update)) {
+                if (sender.hasPermission("pdm.update") && update) {
                     sender.sendMessage(ChatColor.YELLOW + "An update is available: " + ChatColor.BLUE + name + ChatColor.YELLOW + " for " + ChatColor.BLUE + version);
                 }
                 return true;
@@ -170,7 +170,7 @@ public class Main extends JavaPlugin implements Listener {
                 if (sender.hasPermission("kill.see") || sender.hasPermission("pdm.toggle")) {
                     sender.sendMessage("§b=  §5  - §a /pdm §ctoggle  §f-§e  Toggles seeing private death messages.");
                 }
-                if ((sender.hasPermission("kill.reload")) || (sender.hasPermission("pdm.reload"))) {
+                if (sender.hasPermission("kill.reload") || sender.hasPermission("pdm.reload")) {
                     sender.sendMessage("§b=  §5  - §a /pdm §creload  §f-§e  Reloads the config file.");
                 }
                 if (sender.hasPermission("pdm.total")) {
@@ -181,7 +181,7 @@ public class Main extends JavaPlugin implements Listener {
                 }
                 sender.sendMessage("§b=---------------------------------------------------=");
                 return true;
-            } else if ((sender instanceof Player)) {
+            } else if (sender instanceof Player) {
                 Player player = (Player) sender;
                 if (player.hasPermission("kill.see") || sender.hasPermission("pdm.toggle")) {
                     // Toggling adds the name to hide messages and removes it to show them again.
